@@ -25,7 +25,7 @@ import pritavan.uz.common.MyLayoutInflater
 import pritavan.uz.common.TestApi
 import pritavan.uz.common.UzavtoApi
 
-class AvtoApp : Application() {
+open class AvtoApp : Application() {
     /**
      * Stored before locale wrapping, so baseContext returns the original context rather than the
      * localized one.
@@ -52,7 +52,7 @@ class AvtoApp : Application() {
         val client = nuke().build()
 
         retrofit = Retrofit.Builder()
-                .baseUrl("https://carbrand.example/api/")
+                .baseUrl(System.getProperty(TestApi.SERVER) ?: "https://carbrand.example/api/")
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

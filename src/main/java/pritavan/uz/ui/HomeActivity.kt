@@ -115,7 +115,7 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			val setLang = { langCode : String ->
 				Api.setLanguage(langCode)
 				val progressDialog = ProgressDialog(activity)
-				progressDialog.setMessage(getString(R.style.Theme_AppCompat_Dialog))
+				progressDialog.setMessage(getString(R.string.Theme_AppCompat_Dialog))
 				progressDialog.setIndeterminateDrawable(resourceDrawable(R.drawable.card_select_f_10))
 				progressDialog.setCancelable(false)
 				progressDialog.show()
@@ -127,9 +127,9 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
 			}
 
-			bottomSheet().title(R.style.Base_Widget_AppCompat_Button_Borderless)
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.style.Base_Widget_AppCompat_Button_Borderless_Colored) { setLang("uz_UZ") }
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.style.Base_Widget_AppCompat_Button) { setLang("ru_RU") }
+			bottomSheet().title(R.string.Base_Widget_AppCompat_Button_Borderless)
+					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.string.Base_Widget_AppCompat_Button_Borderless_Colored) { setLang("uz_UZ") }
+					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.string.Base_Widget_AppCompat_Button) { setLang("ru_RU") }
 					.show(activity)
 		})
 
@@ -175,44 +175,44 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 	private fun reloadIndexForms() {
 		val indices = ArrayList<HomeIndex>()
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionBar_TabView), R.drawable.card_select_l_6) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_TabView), R.drawable.card_select_l_6) {
 			finish()
 		})
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_SearchView_ActionBar), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_SearchView_ActionBar), R.drawable.card_select_k_4) {
 			replaceContent(NewsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ListMenuView), R.drawable.card_select_k_3) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ListMenuView), R.drawable.card_select_k_3) {
 			showDefaultContent()
 		})
 
 		// The orders entry exists only while authenticated, so positions of the later entries
 		// shift with auth state.
 		if (Api.isAuth) {
-			indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionButton_Overflow), R.drawable.chips_6) {
+			indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionButton_Overflow), R.drawable.chips_6) {
 				replaceContent(MyOrderFragment.newInstance())
 			})
 		}
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionBar_TabBar), R.drawable.card_select_k_7) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_TabBar), R.drawable.card_select_k_7) {
 			replaceContent(DealerRegionsFragment.newInstance(Api.filial))
 		})
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionBar_Solid), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_Solid), R.drawable.card_select_k_4) {
 			replaceContent(AnalyticsFragment.newInstance())
 		})
 
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionMode), R.drawable.closebtn) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionMode), R.drawable.closebtn) {
 			replaceContent(SparePartsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.style.Base_Widget_AppCompat_ActionButton_CloseMode), R.drawable.claim) {
+		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionButton_CloseMode), R.drawable.claim) {
 			replaceContent(MaintenanceFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.style.Base_TextAppearance_AppCompat_Title), R.drawable.card_select_f_6) {
+		indices.add(HomeIndex(getString(R.string.Base_TextAppearance_AppCompat_Title), R.drawable.card_select_f_6) {
 			replaceContent(AboutFragment.newInstance())
 		})
 
@@ -228,8 +228,8 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 		when {
 			// The guest text shows only when there is neither a user nor an auth flag. An
 			// authenticated state without a user object shows an empty name.
-			user == null && Api.isAuth.not() -> findViewById<TextView>(R.id.tv_profile).text = getString(R.style.Base_Widget_AppCompat_ProgressBar_Horizontal)
-			else -> findViewById<TextView>(R.id.tv_profile).text = getString(R.style.Base_Widget_AppCompat_ActionBar, user?.name ?: "")
+			user == null && Api.isAuth.not() -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.Base_Widget_AppCompat_ProgressBar_Horizontal)
+			else -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.Base_Widget_AppCompat_ActionBar, user?.name ?: "")
 		}
 
 		reloadIndexForms()

@@ -23,7 +23,7 @@ import pritavan.uz.ui.Filial
 import pritavan.uz.ui.HomeActivity
 import pritavan.uz.util.PermissionUtil
 
-class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, R.style.Theme_AppCompat_NoActionBar, 2131427451) {
+class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, R.string.Theme_AppCompat_NoActionBar, 2131427451) {
 
     val type: String by lazy { parcelableArgument<String>(String::class.java)!! }
     private var selectFilial: Filial? = null
@@ -71,7 +71,7 @@ class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, 
         launchUI(call = filials(uzavtoApi()),
                 onSuccess = { setItems(it) },
                 finallyBlock = { stopRefresh() },
-                errorBlock = { alertError(activity!!, it) })
+                errorBlock = { activity!!.alertError(it) })
 
      }
 
@@ -88,7 +88,7 @@ class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, 
         @JvmStatic
         @Headers("Content-Type: application/json")
         @POST("b/ap/stream/ph&filials")
-        fun filials(api: TestApi, lang: String = Api.getLanguageCode()): Call<*> {
+        fun filials(api: TestApi, lang: String = Api.getLanguageCode()): Call<List<Filial>> {
 
             return api.filials(lang)
         }

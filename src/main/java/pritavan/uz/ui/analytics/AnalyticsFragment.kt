@@ -1,0 +1,11 @@
+package pritavan.uz.ui.analytics
+
+import com.gin.rummy.like.plus.nmg34fe.R
+
+import pritavan.uz.ui.ArticlesFragment
+
+class AnalyticsFragment : ArticlesFragment("analytics", R.string.Base_Widget_AppCompat_ActionBar_Solid) {
+    companion object {
+        fun newInstance() = AnalyticsFragment()
+    }
+}

@@ -1,0 +1,11 @@
+package pritavan.uz.ui.news
+
+import com.gin.rummy.like.plus.nmg34fe.R
+
+import pritavan.uz.ui.ArticlesFragment
+
+class NewsFragment : ArticlesFragment("news", R.string.Base_Widget_AppCompat_SearchView_ActionBar) {
+    companion object {
+        fun newInstance() = NewsFragment()
+    }
+}
