@@ -1,6 +1,4 @@
-# Maven puts no AAR on a class path: this unpacks each AAR's classes into target/classes (the test
-# AARs' into target/test-classes), then makes R for the app and every library, and the resources
-# apk, with Debian's aapt.
+# Unpacks the AARs' classes, which Maven leaves off the class path, then makes R and the resources apk.
 set -e
 cd target
 mkdir -p aar r classes test-classes

@@ -38,11 +38,8 @@ object StubServer {
 
     private fun user(found: JsonObject) = JsonObject().apply { add("name", found["name"]) }
 
-    /**
-     * The route is the path's last part. A list route gives its file's list in the request's language,
-     * kept to the items that match the other query values and, where an item names a user, to the
-     * signed-in user's.
-     */
+    // A list route gives its file's list in the request's language, kept to the items that match the
+    // other query values and, where an item names a user, to the signed-in user's.
     private fun answer(exchange: HttpExchange): Pair<Int, Any> {
         val route = exchange.requestURI.path.substringAfterLast('/').substringAfterLast('&')
         val query = params(exchange.requestURI.rawQuery)

@@ -15,8 +15,8 @@ import pritavan.uz.common.MyAdapterHolder
 import pritavan.uz.common.id
 
 /**
- * A list screen: a RecyclerView under pull to refresh in the screen layout layoutId, each item in the
- * layout vSpanAndColorId, titled by the title in its arguments or else by titleId.
+ * A list under pull to refresh in the layout layoutId, its items in vSpanAndColorId, titled by the
+ * title in its arguments or else by titleId.
  */
 abstract class MoldListFragment<T>(private val layoutId: Int, private val titleId: Int = 0, private val vSpanAndColorId: Int)
     : Fragment(), SwipeRefreshLayout.OnRefreshListener {
