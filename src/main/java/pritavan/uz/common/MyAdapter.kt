@@ -63,8 +63,8 @@ interface MyAdapterImpl<E> {
 
 val RecyclerView.myAdapter get() = adapter
 
-fun <T : View> view(view: View, id: Int): T = view.findViewById(id)
+fun <T : View> view(view: View, id: Int): T = view.id(id)
 
-fun imageView(view: View, id: Int): ImageView = view.findViewById(id)
+fun imageView(view: View, id: Int): ImageView = view.imageView(id)
 
-fun textView(view: View, id: Int, text: CharSequence): TextView = view.findViewById<TextView>(id).also { it.text = text }
+fun textView(view: View, id: Int, text: CharSequence): TextView = view.id<TextView>(id).also { it.text = text }
