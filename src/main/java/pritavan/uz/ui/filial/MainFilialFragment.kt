@@ -23,7 +23,7 @@ import pritavan.uz.ui.Filial
 import pritavan.uz.ui.HomeActivity
 import pritavan.uz.util.PermissionUtil
 
-class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, R.string.Theme_AppCompat_NoActionBar, 2131427451) {
+class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, R.string.Theme_AppCompat_NoActionBar, R.layout.item_filial) {
 
     val type: String by lazy { parcelableArgument<String>(String::class.java)!! }
     private var selectFilial: Filial? = null
@@ -80,7 +80,7 @@ class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, 
 
     override fun onBindView(holder: RecyclerView.ViewHolder, view: View, item: Filial) {
         // Size is appended with "&", so image() must return a URL that already has a query part.
-        view.imageView(2131230871).picasso("${item.image()}&width=400&height=400")
+        view.imageView(R.id.image).picasso("${item.image()}&width=400&height=400")
     }
 
 

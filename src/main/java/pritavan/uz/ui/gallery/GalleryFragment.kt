@@ -17,7 +17,7 @@ import pritavan.uz.common.parcelableArgumentNewInstance
 import pritavan.uz.common.picasso
 import pritavan.uz.common.fragment.MoldListFragment
 
-class GalleryFragment : MoldListFragment<String>(R.layout.dialog_magic_collect, vSpanAndColorId = 2131427452) {
+class GalleryFragment : MoldListFragment<String>(R.layout.dialog_magic_collect, vSpanAndColorId = R.layout.item_gallery) {
 
     /**
      * Read back with the same TypeToken type that newInstance stores it under.
@@ -42,7 +42,7 @@ class GalleryFragment : MoldListFragment<String>(R.layout.dialog_magic_collect, 
     override fun onItemClick(index: Int, item: String) = viewer.setStartPosition(index).show().run { Unit }
 
     override fun onBindView(holder: RecyclerView.ViewHolder, view: View, item: String) {
-        view.imageView(2131230862).picasso("$item&width=400&height=400", placeholderResId = R.drawable.card_select_f_1)
+        view.imageView(R.id.photo).picasso("$item&width=400&height=400", placeholderResId = R.drawable.card_select_f_1)
     }
 
     override fun reloadContent() = Unit
