@@ -15,10 +15,10 @@ import pritavan.uz.common.MyAdapterHolder
 import pritavan.uz.common.id
 
 /**
- * A list under pull to refresh in the layout layoutId, its items in vSpanAndColorId, titled by the
+ * A list under pull to refresh in the layout layoutId, its items in itemLayoutId, titled by the
  * title in its arguments or else by titleId.
  */
-abstract class MoldListFragment<T>(private val layoutId: Int, private val titleId: Int = 0, private val vSpanAndColorId: Int)
+abstract class MoldListFragment<T>(private val layoutId: Int, private val titleId: Int = 0, private val itemLayoutId: Int)
     : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     var vRefreshOnStart = true
@@ -43,7 +43,7 @@ abstract class MoldListFragment<T>(private val layoutId: Int, private val titleI
         mRecyclerView = view!!.id(R.id.list)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         adapter = object : MyAdapterHolder<T>(context!!) {
-            override val resourceId = vSpanAndColorId
+            override val resourceId = itemLayoutId
 
             override fun onBindView(holder: RecyclerView.ViewHolder, view: View, item: T) =
                     this@MoldListFragment.onBindView(holder, view, item)
