@@ -52,7 +52,6 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 
 		@JvmStatic
 		fun <E> RecyclerView.setMyAdapter(adapterImpl: MyAdapterImpl<E>): MyAdapterHolder<E> {
-			val context = context
 			adapter = object : MyAdapterHolder<E>(context) {
 
 				override val resourceId: Int
@@ -105,7 +104,6 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 
 		findViewById<TextView>(R.id.tv_language).text = Api.languageText
 
-		val activity = this
 		findViewById<View>(R.id.relativeLang).setOnClickListener({
 
 			// Stores the language, blocks input with a non-cancelable dialog, then relaunches
@@ -114,15 +112,15 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			// pending relaunch.
 			val setLang = { langCode : String ->
 				Api.setLanguage(langCode)
-				val progressDialog = ProgressDialog(activity)
+				val progressDialog = ProgressDialog(this)
 				progressDialog.setMessage(getString(R.string.Theme_AppCompat_Dialog))
 				progressDialog.setIndeterminateDrawable(resourceDrawable(R.drawable.card_select_f_10))
 				progressDialog.setCancelable(false)
 				progressDialog.show()
 				// Relaunch IntroActivity shortly afterwards through the alarm manager
-				val intent = Intent(activity, IntroActivity::class.java)
+				val intent = Intent(this, IntroActivity::class.java)
 				intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-				val pendingIntent = PendingIntent.getActivity(activity, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+				val pendingIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT)
 				val mgr = this@HomeActivity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
 			}
@@ -130,7 +128,7 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			bottomSheet().title(R.string.Base_Widget_AppCompat_Button_Borderless)
 					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.string.Base_Widget_AppCompat_Button_Borderless_Colored) { setLang("uz_UZ") }
 					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.string.Base_Widget_AppCompat_Button) { setLang("ru_RU") }
-					.show(activity)
+					.show(this)
 		})
 
 	}

@@ -39,7 +39,7 @@ class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, 
         if (PermissionUtil.checkPerrimisionInFilial(this, PermissionUtil.REQUEST_FILIAL)) {
             if ("A" == item.state) {
                 Api.setFilial(item)
-                HomeActivity.Companion.open(activity!!)
+                HomeActivity.open(activity!!)
             }
         }
     }
