@@ -59,7 +59,7 @@ class FilialTest : HostTest() {
         val activity = start(FilialActivity::class.java)
         activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        assertEquals(activity.getString(R.string.Base_ThemeOverlay_AppCompat_Dark_ActionBar), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.press_back_again), ShadowToast.getTextOfLatestToast())
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }

@@ -113,7 +113,7 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			val setLang = { langCode : String ->
 				Api.setLanguage(langCode)
 				val progressDialog = ProgressDialog(this)
-				progressDialog.setMessage(getString(R.string.Theme_AppCompat_Dialog))
+				progressDialog.setMessage(getString(R.string.changing_language))
 				progressDialog.setIndeterminateDrawable(resourceDrawable(R.drawable.card_select_f_10))
 				progressDialog.setCancelable(false)
 				progressDialog.show()
@@ -125,9 +125,9 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 				mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
 			}
 
-			bottomSheet().title(R.string.Base_Widget_AppCompat_Button_Borderless)
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.string.Base_Widget_AppCompat_Button_Borderless_Colored) { setLang("uz_UZ") }
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.string.Base_Widget_AppCompat_Button) { setLang("ru_RU") }
+			bottomSheet().title(R.string.select_language)
+					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.string.lang_uz) { setLang("uz_UZ") }
+					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.string.lang_ru) { setLang("ru_RU") }
 					.show(this)
 		})
 
@@ -173,44 +173,44 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 	private fun reloadIndexForms() {
 		val indices = ArrayList<HomeIndex>()
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_TabView), R.drawable.card_select_l_6) {
+		indices.add(HomeIndex(getString(R.string.exit), R.drawable.card_select_l_6) {
 			finish()
 		})
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_SearchView_ActionBar), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.news), R.drawable.card_select_k_4) {
 			replaceContent(NewsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ListMenuView), R.drawable.card_select_k_3) {
+		indices.add(HomeIndex(getString(R.string.lineup), R.drawable.card_select_k_3) {
 			showDefaultContent()
 		})
 
 		// The orders entry exists only while authenticated, so positions of the later entries
 		// shift with auth state.
 		if (Api.isAuth) {
-			indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionButton_Overflow), R.drawable.chips_6) {
+			indices.add(HomeIndex(getString(R.string.my_orders), R.drawable.chips_6) {
 				replaceContent(MyOrderFragment.newInstance())
 			})
 		}
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_TabBar), R.drawable.card_select_k_7) {
+		indices.add(HomeIndex(getString(R.string.dealers), R.drawable.card_select_k_7) {
 			replaceContent(DealerRegionsFragment.newInstance(Api.filial))
 		})
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionBar_Solid), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.analytics), R.drawable.card_select_k_4) {
 			replaceContent(AnalyticsFragment.newInstance())
 		})
 
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionMode), R.drawable.closebtn) {
+		indices.add(HomeIndex(getString(R.string.spare_parts), R.drawable.closebtn) {
 			replaceContent(SparePartsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.Base_Widget_AppCompat_ActionButton_CloseMode), R.drawable.claim) {
+		indices.add(HomeIndex(getString(R.string.maintenance), R.drawable.claim) {
 			replaceContent(MaintenanceFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.Base_TextAppearance_AppCompat_Title), R.drawable.card_select_f_6) {
+		indices.add(HomeIndex(getString(R.string.about), R.drawable.card_select_f_6) {
 			replaceContent(AboutFragment.newInstance())
 		})
 
@@ -226,8 +226,8 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 		when {
 			// The guest text shows only when there is neither a user nor an auth flag. An
 			// authenticated state without a user object shows an empty name.
-			user == null && Api.isAuth.not() -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.Base_Widget_AppCompat_ProgressBar_Horizontal)
-			else -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.Base_Widget_AppCompat_ActionBar, user?.name ?: "")
+			user == null && Api.isAuth.not() -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.guest)
+			else -> findViewById<TextView>(R.id.tv_profile).text = getString(R.string.profile, user?.name ?: "")
 		}
 
 		reloadIndexForms()

@@ -18,7 +18,7 @@ class AboutFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        activity!!.setTitle(R.string.Base_TextAppearance_AppCompat_Title)
+        activity!!.setTitle(R.string.about)
         return TextView(context).apply {
             gravity = Gravity.CENTER
             textSize = 24f

@@ -4,7 +4,7 @@ import com.gin.rummy.like.plus.nmg34fe.R
 
 import pritavan.uz.ui.ArticlesFragment
 
-class AnalyticsFragment : ArticlesFragment("analytics", R.string.Base_Widget_AppCompat_ActionBar_Solid) {
+class AnalyticsFragment : ArticlesFragment("analytics", R.string.analytics) {
     companion object {
         fun newInstance() = AnalyticsFragment()
     }

@@ -14,7 +14,7 @@ import pritavan.uz.ui.SectionFragment
 /**
  * The regions with dealers of the branch given to newInstance, titled by its name.
  */
-class DealerRegionsFragment : SectionFragment<Region>(R.string.Base_Widget_AppCompat_ActionBar_TabBar) {
+class DealerRegionsFragment : SectionFragment<Region>(R.string.dealers) {
 
     private val filial by lazy { parcelableArgument<Filial>(Filial::class.java) }
 

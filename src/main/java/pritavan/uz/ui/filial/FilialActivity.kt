@@ -45,7 +45,7 @@ class FilialActivity : AppCompatActivity() {
             super.onBackPressed()
         } else {
             lastBackClickTime = System.currentTimeMillis()
-            Toast.makeText(this, R.string.Base_ThemeOverlay_AppCompat_Dark_ActionBar, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -29,7 +29,7 @@ class OfferActivity : MyActivity() {
         setContentView(R.layout.webview)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        title = getString(R.string.Base_Widget_AppCompat_Toolbar_Button_Navigation)
+        title = getString(R.string.terms)
 
         val wv = findViewById<MyWebView>(R.id.wv)
          // The loader and cv_load views show while a page loads and hide once it finishes.

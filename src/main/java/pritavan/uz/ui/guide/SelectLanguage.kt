@@ -36,7 +36,7 @@ class SelectLanguage : MyActivity() {
         setContentView(R.layout.select_language)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        title = getString(R.string.Base_Widget_AppCompat_Button_Borderless)
+        title = getString(R.string.select_language)
         val langs = listOf(
             Lang("uz_UZ", getString(R.string.lang_uz), R.drawable.common_google_signin_btn_icon_dark_normal),
             Lang("ru_RU", getString(R.string.lang_ru), R.drawable.common_google_signin_btn_icon_dark_focused)

@@ -12,7 +12,7 @@ import pritavan.uz.ui.gallery.GalleryFragment
 /**
  * The car models; a tap opens the model's gallery.
  */
-class LineupFragment : SectionFragment<Model>(R.string.Base_Widget_AppCompat_ListMenuView) {
+class LineupFragment : SectionFragment<Model>(R.string.lineup) {
 
     override var cache: List<Model>?
         get() = HomeActivity.cacheModelList

@@ -4,7 +4,7 @@ import com.gin.rummy.like.plus.nmg34fe.R
 
 import pritavan.uz.ui.ArticlesFragment
 
-class MaintenanceFragment : ArticlesFragment("maintenance", R.string.Base_Widget_AppCompat_ActionButton_CloseMode) {
+class MaintenanceFragment : ArticlesFragment("maintenance", R.string.maintenance) {
     companion object {
         fun newInstance() = MaintenanceFragment()
     }

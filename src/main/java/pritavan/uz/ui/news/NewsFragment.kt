@@ -4,7 +4,7 @@ import com.gin.rummy.like.plus.nmg34fe.R
 
 import pritavan.uz.ui.ArticlesFragment
 
-class NewsFragment : ArticlesFragment("news", R.string.Base_Widget_AppCompat_SearchView_ActionBar) {
+class NewsFragment : ArticlesFragment("news", R.string.news) {
     companion object {
         fun newInstance() = NewsFragment()
     }

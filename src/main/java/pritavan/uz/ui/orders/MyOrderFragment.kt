@@ -11,7 +11,7 @@ import pritavan.uz.ui.SectionFragment
 /**
  * The signed-in user's orders and their places in the stock queue.
  */
-class MyOrderFragment : SectionFragment<ModelStockQuie>(R.string.Base_Widget_AppCompat_ActionButton_Overflow) {
+class MyOrderFragment : SectionFragment<ModelStockQuie>(R.string.my_orders) {
 
     override var cache: List<ModelStockQuie>?
         get() = HomeActivity.cacheModelStockQueueList

@@ -4,7 +4,7 @@ import com.gin.rummy.like.plus.nmg34fe.R
 
 import pritavan.uz.ui.ArticlesFragment
 
-class SparePartsFragment : ArticlesFragment("spare_parts", R.string.Base_Widget_AppCompat_ActionMode) {
+class SparePartsFragment : ArticlesFragment("spare_parts", R.string.spare_parts) {
     companion object {
         fun newInstance() = SparePartsFragment()
     }
