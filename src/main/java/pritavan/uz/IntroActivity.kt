@@ -26,7 +26,7 @@ class IntroActivity : MyActivity(), Runnable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.tutorial_screen2)
+        setContentView(R.layout.activity_intro)
         findViewById<View>(R.id.skipTextView).setOnClickListener { this.run() }
     }
 

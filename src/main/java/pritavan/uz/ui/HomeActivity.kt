@@ -80,12 +80,12 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 	var resultFromFragment: Any? = null
 
 	override val resourceId: Int
-		get() = R.layout.dashboard1
+		get() = R.layout.item_menu
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		setContentView(R.layout.support_simple_spinner_dropdown_item)
+		setContentView(R.layout.activity_home)
 		setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
 		// Only on a fresh start; after recreation the fragment manager restores the shown fragment

@@ -21,7 +21,7 @@ import pritavan.uz.datasource.Api
  * A section of Home: its list from the server, loaded like MainFilialFragment's, each item's text
  * and image in item_text. A section with a cache reuses the list that it holds.
  */
-abstract class SectionFragment<T : Shown>(titleId: Int) : MoldListFragment<T>(R.layout.result_screennew1, titleId, R.layout.item_text) {
+abstract class SectionFragment<T : Shown>(titleId: Int) : MoldListFragment<T>(R.layout.fragment_list, titleId, R.layout.item_text) {
 
     abstract fun call(): Call<List<T>>
 

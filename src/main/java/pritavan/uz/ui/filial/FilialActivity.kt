@@ -16,7 +16,7 @@ class FilialActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.result_screennew)
+        setContentView(R.layout.activity_filial)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         Util.hideSoftKeyboard(this)

@@ -23,7 +23,7 @@ import pritavan.uz.ui.Filial
 import pritavan.uz.ui.HomeActivity
 import pritavan.uz.util.PermissionUtil
 
-class MainFilialFragment : MoldListFragment<Filial>(R.layout.result_screennew1, R.string.filials, R.layout.item_filial) {
+class MainFilialFragment : MoldListFragment<Filial>(R.layout.fragment_list, R.string.filials, R.layout.item_filial) {
 
     val type: String by lazy { parcelableArgument<String>(String::class.java)!! }
     private var selectFilial: Filial? = null

@@ -17,7 +17,7 @@ import pritavan.uz.common.parcelableArgumentNewInstance
 import pritavan.uz.common.picasso
 import pritavan.uz.common.fragment.MoldListFragment
 
-class GalleryFragment : MoldListFragment<String>(R.layout.dialog_magic_collect, itemLayoutId = R.layout.item_gallery) {
+class GalleryFragment : MoldListFragment<String>(R.layout.fragment_list, itemLayoutId = R.layout.item_gallery) {
 
     /**
      * Read back with the same TypeToken type that newInstance stores it under.

@@ -26,15 +26,15 @@ class GuideActivity : MyActivity(), Runnable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.sdp_example)
+        setContentView(R.layout.activity_guide)
 
         findViewById<View>(R.id.next).setOnClickListener {
             OfferActivity.open(this)
         }
         val views = mutableListOf<View>()
-        views.add(MyLayoutInflater.inflate(R.layout.select_dialog_item_material))
-        views.add(MyLayoutInflater.inflate(R.layout.select_dialog_multichoice_material))
-        views.add(MyLayoutInflater.inflate(R.layout.select_dialog_singlechoice_material))
+        views.add(MyLayoutInflater.inflate(R.layout.guide_page_1))
+        views.add(MyLayoutInflater.inflate(R.layout.guide_page_2))
+        views.add(MyLayoutInflater.inflate(R.layout.guide_page_3))
         val pager = findViewById<ViewPager>(R.id.pager)
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
         pager.adapter = MyViewPageAdapter(views)
