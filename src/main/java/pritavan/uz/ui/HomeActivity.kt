@@ -114,7 +114,7 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 				Api.setLanguage(langCode)
 				val progressDialog = ProgressDialog(this)
 				progressDialog.setMessage(getString(R.string.changing_language))
-				progressDialog.setIndeterminateDrawable(resourceDrawable(R.drawable.card_select_f_10))
+				progressDialog.setIndeterminateDrawable(resourceDrawable(R.drawable.progress))
 				progressDialog.setCancelable(false)
 				progressDialog.show()
 				// Relaunch IntroActivity shortly afterwards through the alarm manager
@@ -126,8 +126,8 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			}
 
 			bottomSheet().title(R.string.select_language)
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_normal), R.string.lang_uz) { setLang("uz_UZ") }
-					.option(getDrawable(R.drawable.common_google_signin_btn_icon_dark_focused), R.string.lang_ru) { setLang("ru_RU") }
+					.option(getDrawable(R.drawable.flag_uz), R.string.lang_uz) { setLang("uz_UZ") }
+					.option(getDrawable(R.drawable.flag_ru), R.string.lang_ru) { setLang("ru_RU") }
 					.show(this)
 		})
 
@@ -173,44 +173,44 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 	private fun reloadIndexForms() {
 		val indices = ArrayList<HomeIndex>()
 
-		indices.add(HomeIndex(getString(R.string.exit), R.drawable.card_select_l_6) {
+		indices.add(HomeIndex(getString(R.string.exit), R.drawable.ic_exit) {
 			finish()
 		})
 
-		indices.add(HomeIndex(getString(R.string.news), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.news), R.drawable.ic_articles) {
 			replaceContent(NewsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.lineup), R.drawable.card_select_k_3) {
+		indices.add(HomeIndex(getString(R.string.lineup), R.drawable.ic_lineup) {
 			showDefaultContent()
 		})
 
 		// The orders entry exists only while authenticated, so positions of the later entries
 		// shift with auth state.
 		if (Api.isAuth) {
-			indices.add(HomeIndex(getString(R.string.my_orders), R.drawable.chips_6) {
+			indices.add(HomeIndex(getString(R.string.my_orders), R.drawable.ic_orders) {
 				replaceContent(MyOrderFragment.newInstance())
 			})
 		}
 
-		indices.add(HomeIndex(getString(R.string.dealers), R.drawable.card_select_k_7) {
+		indices.add(HomeIndex(getString(R.string.dealers), R.drawable.ic_dealers) {
 			replaceContent(DealerRegionsFragment.newInstance(Api.filial))
 		})
 
-		indices.add(HomeIndex(getString(R.string.analytics), R.drawable.card_select_k_4) {
+		indices.add(HomeIndex(getString(R.string.analytics), R.drawable.ic_articles) {
 			replaceContent(AnalyticsFragment.newInstance())
 		})
 
 
-		indices.add(HomeIndex(getString(R.string.spare_parts), R.drawable.closebtn) {
+		indices.add(HomeIndex(getString(R.string.spare_parts), R.drawable.ic_spare_parts) {
 			replaceContent(SparePartsFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.maintenance), R.drawable.claim) {
+		indices.add(HomeIndex(getString(R.string.maintenance), R.drawable.ic_maintenance) {
 			replaceContent(MaintenanceFragment.newInstance())
 		})
 
-		indices.add(HomeIndex(getString(R.string.about), R.drawable.card_select_f_6) {
+		indices.add(HomeIndex(getString(R.string.about), R.drawable.ic_launcher) {
 			replaceContent(AboutFragment.newInstance())
 		})
 
@@ -266,12 +266,12 @@ class HomeActivity : MyActivity(), MyAdapterImpl<HomeIndex> {
 			if (supportFragmentManager.backStackEntryCount > 0) {
 				supportActionBar?.setDisplayHomeAsUpEnabled(true)
 				toolbar.setNavigationOnClickListener { onBackPressed() }
-				toolbar.setNavigationIcon(R.drawable.card_select_k_2)
+				toolbar.setNavigationIcon(R.drawable.ic_back)
 			} else {
 				supportActionBar?.setDisplayHomeAsUpEnabled(false)
 				// Restores the drawer indicator that the back arrow replaced.
 				toggle.syncState()
-				toolbar.setNavigationIcon(R.drawable.chips_2)
+				toolbar.setNavigationIcon(R.drawable.ic_menu)
 				toolbar.setNavigationOnClickListener { drawer.openDrawer(Gravity.START) }
 			}
 		}

@@ -42,7 +42,7 @@ class GalleryFragment : MoldListFragment<String>(R.layout.fragment_list, itemLay
     override fun onItemClick(index: Int, item: String) = viewer.setStartPosition(index).show().run { Unit }
 
     override fun onBindView(holder: RecyclerView.ViewHolder, view: View, item: String) {
-        view.imageView(R.id.photo).picasso("$item&width=400&height=400", placeholderResId = R.drawable.card_select_f_1)
+        view.imageView(R.id.photo).picasso("$item&width=400&height=400", placeholderResId = R.drawable.placeholder)
     }
 
     override fun reloadContent() = Unit

@@ -38,8 +38,8 @@ class SelectLanguage : MyActivity() {
         setSupportActionBar(toolbar)
         title = getString(R.string.select_language)
         val langs = listOf(
-            Lang("uz_UZ", getString(R.string.lang_uz), R.drawable.common_google_signin_btn_icon_dark_normal),
-            Lang("ru_RU", getString(R.string.lang_ru), R.drawable.common_google_signin_btn_icon_dark_focused)
+            Lang("uz_UZ", getString(R.string.lang_uz), R.drawable.flag_uz),
+            Lang("ru_RU", getString(R.string.lang_ru), R.drawable.flag_ru)
         )
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = LangAdapter(this)
